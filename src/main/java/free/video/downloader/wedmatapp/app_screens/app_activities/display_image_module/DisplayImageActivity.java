@@ -162,7 +162,7 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
             adView = (AdView) findViewById(R.id.adView);
             AdRequestParams adRequest = new AdRequestParams.Builder()
                     .build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -203,7 +203,7 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 
@@ -243,7 +243,7 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -251,7 +251,7 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 }

@@ -140,29 +140,29 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
         // The handler clears the flag on the old currentIndex before overwriting it, then flags
         // and refreshes the new position. Reversing that order would leave two thumbnails
         // bordered.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // move the selection border to the page being shown
                 images.get(currentIndex).selected = false;
-                thumbnailAdapter.c(currentIndex);
+                thumbnailAdapter.notifyItemChanged(currentIndex);
 
                 images.get(position).selected = true;
-                thumbnailAdapter.c(position);
+                thumbnailAdapter.notifyItemChanged(position);
 
                 currentIndex = position;
 
-                thumbnailList.b(position);
+                thumbnailList.scrollToPosition(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -200,12 +200,12 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
                         // currentIndex is a primitive int, so List.remove(int) removes by
                         // position, not by value.
                         images.remove(currentIndex);
-                        thumbnailAdapter.e(currentIndex);
+                        thumbnailAdapter.notifyItemRemoved(currentIndex);
                         currentIndex--;
                     } else {
                         deletedIndices.add(currentIndex);
                         images.remove(currentIndex);
-                        thumbnailAdapter.e(currentIndex);
+                        thumbnailAdapter.notifyItemRemoved(currentIndex);
                     }
                     // The pager is rebuilt after the list changes so its pages match the shortened
                     // list.
@@ -229,7 +229,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
     private void refreshPager() {
         // Detaching and reattaching the adapter makes the ViewPager drop its cached pages and
         // recreate them from the current list. Without that, a removed image could remain visible.
-        thumbnailList.b(currentIndex);
+        thumbnailList.scrollToPosition(currentIndex);
         viewPager.removeAllViews();
         viewPager.setAdapter(null);
         viewPager.setAdapter(pagerAdapter);
@@ -422,7 +422,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            viewPager.a(e(), true);
+                            viewPager.setCurrentItem(getAdapterPosition(), true);
                         }
                     });
                 } catch (Exception ignored) {

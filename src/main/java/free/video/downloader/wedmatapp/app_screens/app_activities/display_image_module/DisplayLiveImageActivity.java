@@ -102,7 +102,7 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
             adView = (AdView) findViewById(R.id.adView);
             AdRequestParams adRequest = new AdRequestParams.Builder()
                     .build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -135,7 +135,7 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 
@@ -143,7 +143,7 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -151,7 +151,7 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 }

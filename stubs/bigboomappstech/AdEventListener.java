@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's ad listener.
+package bigboomappstech;
+
+public abstract class AdEventListener {
+
+    public void onAdLoaded() {
+    }
+}
