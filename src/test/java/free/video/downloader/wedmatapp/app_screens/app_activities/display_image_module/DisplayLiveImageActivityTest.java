@@ -88,7 +88,6 @@ public class DisplayLiveImageActivityTest extends ScreenTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean(AppUtils.KEY_ADS_REMOVED, true).commit();
         ActivityController<DisplayLiveImageActivity> controller = open("http://127.0.0.1:1/photo.png");
-        waitFor(controller.get(), () -> true);
         controller.pause().stop().destroy();
 
         assertEquals(View.GONE, controller.get().findViewById(R.id.adView).getVisibility());
