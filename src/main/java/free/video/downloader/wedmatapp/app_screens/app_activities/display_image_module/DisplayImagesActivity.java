@@ -44,6 +44,7 @@ import java.util.List;
 public class DisplayImagesActivity extends BaseCompatActivity implements View.OnClickListener {
 
     private List<ImageItem> images;
+    private List<ImageItem> originalImages;
     private Activity activity;
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -52,8 +53,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
     private TextView titleView;
     private int currentIndex;
     /**
-     * Each entry is the index at the moment of deletion, counted in the list as it stood after
-     * earlier removals.
+     * Each entry is the deleted image's index in the list as the caller sent it.
      */
     private ArrayList<Integer> deletedIndices = new ArrayList<>();
 
@@ -122,6 +122,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             images = bundle.getParcelableArrayList(AppUtils.EXTRA_IMAGE_LIST);
+            originalImages = new ArrayList<>(images);
             currentIndex = bundle.getInt(AppUtils.EXTRA_POSITION);
             // The starting image is flagged before the adapters exist, so the first bind already
             // draws its border.
@@ -149,7 +150,10 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // move the selection border to the page being shown
+                // move the selection border once the page being shown has settled
+                if (positionOffsetPixels != 0) {
+                    return;
+                }
                 images.get(currentIndex).selected = false;
                 thumbnailAdapter.notifyItemChanged(currentIndex);
 
@@ -196,14 +200,14 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
                     // After removing the last item the index is stepped back to stay in range. For
                     // example, with 4 images, deleting index 3 leaves 3 images and currentIndex 2.
                     if (currentIndex == images.size() - 1) {
-                        deletedIndices.add(currentIndex);
+                        deletedIndices.add(originalImages.indexOf(images.get(currentIndex)));
                         // currentIndex is a primitive int, so List.remove(int) removes by
                         // position, not by value.
                         images.remove(currentIndex);
                         thumbnailAdapter.notifyItemRemoved(currentIndex);
                         currentIndex--;
                     } else {
-                        deletedIndices.add(currentIndex);
+                        deletedIndices.add(originalImages.indexOf(images.get(currentIndex)));
                         images.remove(currentIndex);
                         thumbnailAdapter.notifyItemRemoved(currentIndex);
                     }

@@ -119,7 +119,8 @@ public class DisplayImagesActivityTest extends ScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertFalse(result.getBooleanExtra(AppUtils.EXTRA_ALL_DELETED, true));
-        assertEquals(Arrays.asList(1, 0), result.getIntegerArrayListExtra(AppUtils.EXTRA_DELETED_POSITIONS));
+        // photo0 and photo2 are gone: their positions in the list that was sent
+        assertEquals(Arrays.asList(2, 0), result.getIntegerArrayListExtra(AppUtils.EXTRA_DELETED_POSITIONS));
     }
 
     @Test
