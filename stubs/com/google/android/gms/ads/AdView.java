@@ -7,26 +7,23 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import bigboomappstech.AdEventListener;
-import bigboomappstech.AdRequestParams;
-
 public class AdView extends View {
 
     private static final String TAG = "AdView";
-    private AdEventListener adListener;
+    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(AdEventListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /**
      * Reports the load to the listener later on the main thread, as a real load does.
      */
-    public void loadAd(AdRequestParams request) {
+    public void loadAd(AdRequest request) {
         Log.d(TAG, "loadAd");
         post(new Runnable() {
             @Override

@@ -14,8 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import bigboomappstech.AdEventListener;
-import bigboomappstech.AdRequestParams;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.AppUtils;
 import bigboomappstech.AppPreferences;
@@ -24,6 +22,8 @@ import bigboomappstech.CacheStrategy;
 import bigboomappstech.ImageOptions;
 import bigboomappstech.SignatureKey;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import free.video.downloader.wedmatapp.R;
@@ -160,10 +160,10 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
         // is why the lifecycle methods check it.
         if (!AppPreferences.getInstance().getBoolean(AppUtils.KEY_ADS_REMOVED)) {
             adView = (AdView) findViewById(R.id.adView);
-            AdRequestParams adRequest = new AdRequestParams.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // show the ad once it has loaded

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bigboomappstech.AdEventListener;
-import bigboomappstech.AdRequestParams;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.AppUtils;
 import bigboomappstech.AppPreferences;
@@ -17,6 +15,8 @@ import bigboomappstech.ImageLoader;
 import bigboomappstech.CacheStrategy;
 import bigboomappstech.ImageOptions;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import free.video.downloader.wedmatapp.R;
@@ -100,10 +100,10 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
         // methods check it.
         if (!AppPreferences.getInstance().getBoolean(AppUtils.KEY_ADS_REMOVED)) {
             adView = (AdView) findViewById(R.id.adView);
-            AdRequestParams adRequest = new AdRequestParams.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // show the ad once it has loaded

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's ad listener.
-package bigboomappstech;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
 
     public void onAdLoaded() {
     }
