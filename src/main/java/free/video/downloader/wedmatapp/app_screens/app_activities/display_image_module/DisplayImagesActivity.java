@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +22,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bigboomappstech.ResourceCompat;
-import bigboomappstech.BasePagerAdapter;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.ImageItem;
 import bigboomappstech.AppUtils;
@@ -129,14 +129,14 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
             images.get(currentIndex).selected = true;
         }
 
-        pagerAdapter = new PagerAdapter();
+        pagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
 
         thumbnailList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         thumbnailAdapter = new ThumbnailAdapter();
         thumbnailList.setAdapter(thumbnailAdapter);
-        thumbnailList.setBackgroundColor(ResourceCompat.getColor(activity, R.color.colorRecyclerBg));
+        thumbnailList.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorRecyclerBg));
 
         // The handler clears the flag on the old currentIndex before overwriting it, then flags
         // and refreshes the new position. Reversing that order would leave two thumbnails
@@ -342,7 +342,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
         return super.onOptionsItemSelected(item);
     }
 
-    class PagerAdapter extends BasePagerAdapter {
+    class ImagePagerAdapter extends PagerAdapter {
 
         /**
          * Return view pager item view
@@ -450,7 +450,7 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
                 // The border is cleared explicitly for unselected rows, because recycled holders
                 // would otherwise keep a border from an earlier row.
                 if (images.get(position).selected) {
-                    holder.borderView.setBackground(ResourceCompat.getDrawable(activity, R.drawable.drawable_selected_image_border));
+                    holder.borderView.setBackground(ContextCompat.getDrawable(activity, R.drawable.drawable_selected_image_border));
                 } else {
                     holder.borderView.setBackground(null);
                 }
