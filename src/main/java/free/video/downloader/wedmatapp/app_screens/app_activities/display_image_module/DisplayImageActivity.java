@@ -17,10 +17,11 @@ import android.widget.ImageView;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.AppUtils;
 import bigboomappstech.AppPreferences;
-import bigboomappstech.ImageLoader;
-import bigboomappstech.CacheStrategy;
-import bigboomappstech.ImageOptions;
-import bigboomappstech.SignatureKey;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -181,9 +182,9 @@ public class DisplayImageActivity extends BaseCompatActivity implements View.OnC
             // same path is loaded again rather than served from cache. A missing file gives 0.
             final File file = new File(imagePath);
             // set image view image
-            ImageLoader
+            Glide
                     .with(activity).load(file)
-                    .apply(new ImageOptions().forFullImage().cacheStrategy(CacheStrategy.DEFAULT).signature(new SignatureKey(String.valueOf(file.lastModified())))).into(imageView);
+                    .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).signature(new ObjectKey(String.valueOf(file.lastModified())))).into(imageView);
         }
     }
 

@@ -25,10 +25,11 @@ import android.widget.TextView;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.ImageItem;
 import bigboomappstech.AppUtils;
-import bigboomappstech.ImageLoader;
-import bigboomappstech.CacheStrategy;
-import bigboomappstech.ImageOptions;
-import bigboomappstech.SignatureKey;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import free.video.downloader.wedmatapp.R;
 
@@ -355,9 +356,9 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
             try {
                 ImageItem image = images.get(position);
                 final File file = new File(image.path);
-                ImageLoader
+                Glide
                         .with(activity).load(file)
-                        .apply(new ImageOptions().forFullImage().cacheStrategy(CacheStrategy.DEFAULT).signature(new SignatureKey(String.valueOf(file.lastModified())))).into(imageView);
+                        .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).signature(new ObjectKey(String.valueOf(file.lastModified())))).into(imageView);
                 // Adding at index 0 keeps the view in the container regardless of page order.
                 container.addView(imageView, 0);
             } catch (Exception ignored) {
@@ -443,9 +444,9 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
             try {
                 ImageItem image = images.get(position);
                 final File file = new File(image.path);
-                ImageLoader
+                Glide
                         .with(activity).load(file)
-                        .apply(new ImageOptions().forThumbnail().cacheStrategy(CacheStrategy.DEFAULT).signature(new SignatureKey(String.valueOf(file.lastModified())))).into(holder.thumbnailView);
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).signature(new ObjectKey(String.valueOf(file.lastModified())))).into(holder.thumbnailView);
 
                 // The border is cleared explicitly for unselected rows, because recycled holders
                 // would otherwise keep a border from an earlier row.

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import bigboomappstech.BaseCompatActivity;
 import bigboomappstech.AppUtils;
 import bigboomappstech.AppPreferences;
-import bigboomappstech.ImageLoader;
-import bigboomappstech.CacheStrategy;
-import bigboomappstech.ImageOptions;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -120,10 +121,10 @@ public class DisplayLiveImageActivity extends BaseCompatActivity implements View
 
             // The placeholder shows until the remote image arrives. Unlike the local screens, no
             // modification-time signature is applied.
-            ImageLoader
+            Glide
                     .with(activity).load(imageUrl)
                     .placeholder(R.drawable.ic_poweredbypixabay)
-                    .apply(new ImageOptions().forFullImage().cacheStrategy(CacheStrategy.DEFAULT))
+                    .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(imageView);
 
             // This message appears as soon as loading starts, not when it completes.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,8 +61,8 @@ public class DisplayLiveImageActivityTest extends ScreenTest {
         assertEquals("Loading Photo Please wait.", ShadowToast.getTextOfLatestToast());
         ImageView image = (ImageView) activity.findViewById(R.id.iv_image);
         assertEquals(R.drawable.ic_poweredbypixabay, shadowOf(image.getDrawable()).getCreatedFromResId());
-        waitFor(activity, () -> image.getDrawable() instanceof TransitionDrawable);
-        Drawable arrived = ((TransitionDrawable) image.getDrawable()).getDrawable(1);
+        waitFor(activity, () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_poweredbypixabay);
+        Drawable arrived = image.getDrawable();
         // the photo's 8 by 6 shape, fitted to the view
         assertEquals(arrived.getIntrinsicWidth() * 6, arrived.getIntrinsicHeight() * 8);
         View banner = activity.findViewById(R.id.adView);
