@@ -422,8 +422,8 @@ public class DisplayImagesActivity extends BaseCompatActivity implements View.On
                 super(itemView);
 
                 try {
-                    thumbnailView = (ImageView) itemView.findViewById(R.id.iv_background);
-                    borderView = (ImageView) itemView.findViewById(R.id.iv_border);
+                    thumbnailView = itemView.findViewById(R.id.iv_background);
+                    borderView = itemView.findViewById(R.id.iv_border);
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
